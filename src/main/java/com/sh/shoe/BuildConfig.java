@@ -1,0 +1,5 @@
+package com.sh.shoe;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
