@@ -30,6 +30,7 @@ import com.sh.shoe.pojo.rate.Top;
 import com.sh.shoe.pojo.userinfo.Cart;
 import com.sh.shoe.util.ExitAppliation;
 import com.sh.shoe.util.MySql;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.UILUtils;
@@ -87,7 +88,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 	private void initData()
 	{
 		queryFromCart();		
-		HTTPUtils.get(this, "http://app.shoe-shop.example/currency/", new VolleyListener()
+		HTTPUtils.get(this, Constants.url.RATEURL, new VolleyListener()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.userinfo.ContactUs;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -36,7 +37,7 @@ public class ContactUsActivity extends AppCompatActivity
 	
 	private void initData()
 	{
-		HTTPUtils.get(this, "http://app.shoe-shop.example/contact_us_new", new VolleyListener()
+		HTTPUtils.get(this, Constants.url.CONTACTUS, new VolleyListener()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)

@@ -44,6 +44,7 @@ import com.sh.shoe.pojo.shoedetail.ShoeDetail;
 import com.sh.shoe.pojo.shoesize.Avalue;
 import com.sh.shoe.pojo.shoesize.ShoeSize;
 import com.sh.shoe.util.MySql;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.UILUtils;
@@ -166,7 +167,7 @@ public class GoodDetailActivity extends AppCompatActivity implements OnClickList
 				addImageView(fpaddpicList);
 				// The rate request is sent only after the detail has been parsed, because setUI
 				// reads data; the loading view stays up until the rates arrive.
-				HTTPUtils.get(GoodDetailActivity.this, "http://app.rates.example/currency/",
+				HTTPUtils.get(GoodDetailActivity.this, Constants.url.RATEURL,
 						new VolleyListener() {
 
 							@Override

@@ -29,6 +29,7 @@ import com.sh.shoe.R;
 import com.sh.shoe.pojo.goods.Good;
 import com.sh.shoe.pojo.goods.Top;
 import com.sh.shoe.pojo.rate.Rate;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.UILUtils;
@@ -93,7 +94,7 @@ public class GoodsActivity extends AppCompatActivity {
         goodsJson();// 得到商品json
         // Goods and rates load independently, and each response refreshes the grid. Rows are
         // redrawn with converted prices once the rates arrive.
-        HTTPUtils.get(this, "http://app.shoe-shop.example/currency/",
+        HTTPUtils.get(this, Constants.url.RATEURL,
                 new VolleyListener() {
 
                     @Override

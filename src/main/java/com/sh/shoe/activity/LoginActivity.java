@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.userinfo.Login;
 import com.sh.shoe.util.EncryptUtil;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -130,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			// 提交服务器的user
 			user.put("email", email);
 			user.put("password", encryptPwd);
-			HTTPUtils.post(this, "https://app.shoe-shop.example/cu_login/", user, new VolleyListener() {
+			HTTPUtils.post(this, Constants.url.LOGIN, user, new VolleyListener() {
 
 				@Override
 				public void onResponse(String json) {

@@ -21,6 +21,7 @@ import com.mingle.widget.LoadingView;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.order.AllOrder;
 import com.sh.shoe.pojo.order.Order;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -54,7 +55,7 @@ public class OrderActivity extends AppCompatActivity {
 	}
 
 	private void initData() {
-		HTTPUtils.get(this, "http://app.shop.example/order_history/?uid=" + userId, new VolleyListener() {
+		HTTPUtils.get(this, Constants.url.ALLORDER + userId, new VolleyListener() {
 			
 			@Override
 			public void onResponse(String response) {

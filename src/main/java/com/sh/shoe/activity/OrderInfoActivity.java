@@ -39,6 +39,7 @@ import com.sh.shoe.pojo.userinfo.Order;
 import com.sh.shoe.pojo.userinfo.UserInfo;
 import com.sh.shoe.util.ExitAppliation;
 import com.sh.shoe.util.MySql;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.UILUtils;
@@ -101,7 +102,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 	}
 	
 	private void initData() {
-		HTTPUtils.get(this, "http://app.shoeshop.example/currency/", new VolleyListener() {
+		HTTPUtils.get(this, Constants.url.RATEURL, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
 				Rate rate=GsonUtils.parseJSON(response, Rate.class);
@@ -117,7 +118,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 				BigDecimal b = new BigDecimal(initTotalPrice);
 				initTotalPrice = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 				tvSubtotal.setText(sign+initTotalPrice);
-				HTTPUtils.get(OrderInfoActivity.this, "http://app.shoeshop.example/customer_info/?uid="+userId, new VolleyListener() {
+				HTTPUtils.get(OrderInfoActivity.this, Constants.url.USERINFO+userId, new VolleyListener() {
 					@Override
 					public void onResponse(String response) {
 						userInfo=GsonUtils.parseJSON(response, UserInfo.class);
@@ -317,7 +318,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 		orderMap.put("payement", payment);
 		//获取订单ID
 		if("credit card".equals(payment)){
-			HTTPUtils.post(this, "http://app.shoeshop.example/ins_order_new", orderMap, new VolleyListener() {
+			HTTPUtils.post(this, Constants.url.ORDERNEW, orderMap, new VolleyListener() {
 				@Override
 				public void onResponse(String response) {
 					CreditCart creditCart=GsonUtils.parseJSON(response, CreditCart.class);
@@ -337,7 +338,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 				}
 			});
 		}else{
-			HTTPUtils.post(this, "http://app.shoeshop.example/ins_order/", orderMap, new VolleyListener() {
+			HTTPUtils.post(this, Constants.url.ORDER, orderMap, new VolleyListener() {
 				@Override
 				public void onResponse(String response) {
 					Order order=GsonUtils.parseJSON(response, Order.class);

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.userinfo.Payment;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -32,7 +33,7 @@ public class PaymentActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payment);
 		initActionBar();
-		HTTPUtils.get(this, "http://app.store.example/payment_new", new VolleyListener() {
+		HTTPUtils.get(this, Constants.url.PAYMENT, new VolleyListener() {
 
 			@Override
 			public void onResponse(String json) {

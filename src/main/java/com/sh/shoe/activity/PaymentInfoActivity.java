@@ -15,6 +15,7 @@ import com.mingle.widget.LoadingView;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.userinfo.PayInfo;
 import com.sh.shoe.util.ExitAppliation;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -70,7 +71,7 @@ public class PaymentInfoActivity extends AppCompatActivity {
 	}
 
 	private void initData() {
-		HTTPUtils.get(this, "http://app.store.example/bank_info_new", new VolleyListener() {
+		HTTPUtils.get(this, Constants.url.PAYMENTURL, new VolleyListener() {
 
 			@Override
 			public void onResponse(String json) {

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.userinfo.Refund;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -36,7 +37,7 @@ public class RefundActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        HTTPUtils.get(this, "http://app.store.example/refund_new/", new VolleyListener() {
+        HTTPUtils.get(this, Constants.url.REFUND, new VolleyListener() {
 
             @Override
             public void onResponse(String json) {

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.userinfo.Regist;
 import com.sh.shoe.util.EncryptUtil;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.RegexValidateUtil;
@@ -107,7 +108,7 @@ public class RegistActivity extends AppCompatActivity implements
 			// 注册时要用的属性有：邮箱和密码
 			user.put("email", strEmail);
 			user.put("password", encryptPwd);
-			HTTPUtils.post(this, "https://app.store.example/in_customer/", user,
+			HTTPUtils.post(this, Constants.url.REGIST, user,
 					new VolleyListener() {
 
 						@Override

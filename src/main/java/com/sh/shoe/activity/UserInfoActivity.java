@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
 import com.sh.shoe.R;
 import com.sh.shoe.pojo.userinfo.UserInfo;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -45,7 +46,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 	}
 	private void initData() {
 		
-		HTTPUtils.get(this, "http://api.shop.example/customer_info/?uid="+userId, new VolleyListener() {
+		HTTPUtils.get(this, Constants.url.USERINFO+userId, new VolleyListener() {
 			
 			@Override
 			public void onResponse(String json) {

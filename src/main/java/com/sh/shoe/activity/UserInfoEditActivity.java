@@ -21,6 +21,7 @@ import com.sh.shoe.pojo.country.Country;
 import com.sh.shoe.pojo.country.Top;
 import com.sh.shoe.pojo.userinfo.Edit;
 import com.sh.shoe.pojo.userinfo.UserInfo;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -73,7 +74,7 @@ public class UserInfoEditActivity extends AppCompatActivity  implements View.OnC
 	}
 
 	private void initData() {
-		HTTPUtils.get(this, "http://api.shop.example/country/", new VolleyListener() {
+		HTTPUtils.get(this, Constants.url.COUNTRYURL, new VolleyListener() {
 			
 			@Override
 			public void onResponse(String json) {
@@ -193,7 +194,7 @@ public class UserInfoEditActivity extends AppCompatActivity  implements View.OnC
 			userInfoMap.put("country", countryId);
 			userInfoMap.put("zipPostalcode", strPostCode);
 			// 通过网络post提交
-			HTTPUtils.post(this,"http://api.shop.example/customer_up/", userInfoMap,
+			HTTPUtils.post(this,Constants.url.EDITUSERINFO, userInfoMap,
 					new VolleyListener() {
 						@Override
 						public void onResponse(String json) {

@@ -42,7 +42,7 @@ public class WesternUnionActivity extends AppCompatActivity {
 			if(paymentInfo.equals("Western Union")){
 				tvCountry.setText(payment.getCOUNTRYS());
 				tvState.setText(payment.getSTATES());
-				tvCity.setText(payment.getCOUNTRYS());
+				tvCity.setText(payment.getCityS());
 				tvFirstName.setText( payment.getFORENAMES());
 				tvLastName.setText(payment.getSURNAMES());
 				tvPost.setText(payment.getPOSTCODES());
@@ -52,7 +52,7 @@ public class WesternUnionActivity extends AppCompatActivity {
 			}else if(paymentInfo.equals("Money Gram")){
 				tvCountry.setText(payment.getCOUNTRYM());
 				tvState.setText(payment.getSTATEM());
-				tvCity.setText(payment.getCOUNTRYM());
+				tvCity.setText(payment.getCityM());
 				tvFirstName.setText( payment.getFORENAMEM());
 				tvLastName.setText(payment.getSURNAMEM());
 				tvPost.setText(payment.getPOSTCODEM());

@@ -40,6 +40,7 @@ import com.sh.shoe.pojo.home.hot.Top;
 import com.sh.shoe.pojo.home.listview.Data;
 import com.sh.shoe.pojo.home.listview.Sort;
 import com.sh.shoe.pojo.rate.Rate;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.UILUtils;
@@ -277,7 +278,7 @@ public class HomeFragment extends Fragment {
 		bannerJson();
 		hotJson();
 		brandJson();
-		HTTPUtils.get(getActivity(),"http://app.shoe-shop.example/currency/",new VolleyListener(){
+		HTTPUtils.get(getActivity(),Constants.url.RATEURL,new VolleyListener(){
 			@Override
 			public void onResponse(String json) {
 				List<com.sh.shoe.pojo.rate.Top> top = GsonUtils.parseJSON(json, Rate.class).getData().getTop();
@@ -294,7 +295,7 @@ public class HomeFragment extends Fragment {
 		
 	}
 	private void brandJson() {
-		HTTPUtils.get(getActivity(), "http://app.shoe-shop.example/cate_list/",
+		HTTPUtils.get(getActivity(), Constants.url.HOMEBRAND,
 				new VolleyListener() {
 
 					public void onResponse(String json) {
@@ -315,7 +316,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void hotJson() {
-		HTTPUtils.get(getActivity(), "http://app.shoe-shop.example/featured_products/",
+		HTTPUtils.get(getActivity(), Constants.url.HOMEHOT,
 				new VolleyListener() {
 					public void onResponse(String json) {
 						// The loading view is hidden only when the hot products arrive, not by the
@@ -336,7 +337,7 @@ public class HomeFragment extends Fragment {
 	}
 	
 	private void bannerJson() {
-		String url = "http://app.shoe-shop.example/app/banner.html";
+		String url = Constants.url.HOMEBANNER;
 		HTTPUtils.get(getActivity(),url,
 				new VolleyListener() {
 					public void onResponse(String json) {

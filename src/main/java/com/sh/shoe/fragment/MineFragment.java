@@ -38,7 +38,9 @@ import com.sh.shoe.activity.PaymentActivity;
 import com.sh.shoe.activity.RefundActivity;
 import com.sh.shoe.activity.RegistActivity;
 import com.sh.shoe.activity.ShippingActivity;
+import com.sh.shoe.activity.UserInfoActivity;
 import com.sh.shoe.pojo.userinfo.Update;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.VolleyListener;
@@ -129,6 +131,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		tvUser = (TextView) layout.findViewById(R.id.tv_User);
 		rlNoLogin = (RelativeLayout) layout.findViewById(R.id.rl_noLogin);
 		rlLogined = (RelativeLayout) layout.findViewById(R.id.rl_logined);
+		rlLogined.setOnClickListener(this);
 		// Only the logged-in case switches panels. The stored email may be null if none was saved.
 		if(isLogin){
 			email = sp.getString("email", null);
@@ -210,6 +213,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		case R.id.rl_update:
 			updateVersion();
 			break;
+		case R.id.rl_logined:
+			startActivity(new Intent(getActivity(), UserInfoActivity.class));
+			break;
 		default:
 			break;
 		}
@@ -219,7 +225,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	 * A network error is ignored, so the user gets no dialog and no toast.
 	 */
 	private void updateVersion() {
-		HTTPUtils.get(getActivity(), "http://app.shoeshop.example/an_update/", new VolleyListener() {
+		HTTPUtils.get(getActivity(), Constants.url.UPDATE, new VolleyListener() {
 
 			@Override
 			public void onResponse(String json) {

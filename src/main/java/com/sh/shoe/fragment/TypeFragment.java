@@ -24,6 +24,7 @@ import com.sh.shoe.activity.GoodsActivity;
 import com.sh.shoe.pojo.home.listview.Sort;
 import com.sh.shoe.pojo.home.listview.Top;
 import com.sh.shoe.pojo.home.listview.item.Homelistitem;
+import com.sh.shoe.util.Constants;
 import com.xinbo.utils.GsonUtils;
 import com.xinbo.utils.HTTPUtils;
 import com.xinbo.utils.UILUtils;
@@ -108,7 +109,7 @@ public class TypeFragment extends Fragment {
 	}
 
 	private void defaultJson() {
-		HTTPUtils.get(getActivity(), "http://app.shoeshop.example/clist-2/",
+		HTTPUtils.get(getActivity(), Constants.url.DEFAULTURL,
 				new VolleyListener() {
 
 					@Override
@@ -159,7 +160,7 @@ public class TypeFragment extends Fragment {
 	}
 
 	private void brandJson() {
-		HTTPUtils.get(getActivity(), "http://app.shoeshop.example/cate_list/",
+		HTTPUtils.get(getActivity(), Constants.url.HOMEBRAND,
 				new VolleyListener() {
 
 					@Override

@@ -1,0 +1,83 @@
+package com.sh.shoe.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioGroup;
+
+import com.sh.shoe.R;
+import com.sh.shoe.fragment.HomeFragment;
+import com.sh.shoe.fragment.MineFragment;
+import com.sh.shoe.fragment.TypeFragment;
+import com.sh.shoe.util.Constants;
+
+/**
+ * 启动页：底部Tab（Home、Type、News、Mine），News打开新闻列表
+ */
+public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+
+	private Fragment homeFragment = new HomeFragment();
+	private Fragment typeFragment = new TypeFragment();
+	private Fragment mineFragment = new MineFragment();
+	private Fragment currentFragment;
+	private RadioGroup rgTab;
+	private int tabId = R.id.rb_home;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		Drawable bg = getResources().getDrawable(R.drawable.actionbar_bg);
+		getSupportActionBar().setBackgroundDrawable(bg);
+		rgTab = (RadioGroup) findViewById(R.id.rg_tab);
+		rgTab.setOnCheckedChangeListener(this);
+		showFragment(homeFragment);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 从新闻列表返回后，选回之前的Tab
+		rgTab.check(tabId);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+		case R.id.rb_home:
+			showFragment(homeFragment);
+			break;
+		case R.id.rb_type:
+			showFragment(typeFragment);
+			break;
+		case R.id.rb_mine:
+			showFragment(mineFragment);
+			break;
+		case R.id.rb_news:
+			Intent intent = new Intent(this, TabActivity.class);
+			intent.putExtra(Constants.Constant.NEWSURL, Constants.url.NEWSALL);
+			startActivity(intent);
+			return;
+		default:
+			return;
+		}
+		tabId = checkedId;
+	}
+
+	private void showFragment(Fragment fragment) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (currentFragment != null) {
+			transaction.hide(currentFragment);
+		}
+		if (fragment.isAdded()) {
+			transaction.show(fragment);
+		} else {
+			transaction.add(R.id.fl_content, fragment);
+		}
+		transaction.commitNow();
+		currentFragment = fragment;
+	}
+}
