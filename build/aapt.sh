@@ -11,7 +11,7 @@ pkgs=()
 for aar in "$t"/aars/*.aar; do
 	dir="$t/aar/$(basename "$aar" .aar)"
 	unzip -qo "$aar" -d "$dir"
-	if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*'; fi
+	if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$t/classes"; fi
 	if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
 	if [ -s "$dir/R.txt" ]; then
 		pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
