@@ -1,7 +1,6 @@
 package com.sh.shoe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +63,6 @@ public class MainActivityTest {
 		Intent news = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TabActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(Constants.url.NEWSALL, news.getStringExtra("url"));
-		assertFalse(shown(activity) instanceof MineFragment);
+		assertTrue(shown(activity) instanceof HomeFragment);
 	}
 }

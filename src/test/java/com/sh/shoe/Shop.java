@@ -3,8 +3,20 @@ package com.sh.shoe;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+import com.sh.shoe.util.Constants;
+import com.sh.shoe.util.EncryptUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -21,6 +33,24 @@ public final class Shop {
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
+	}
+
+	/**
+	 * Registers a user on the stand-in over HTTP and stores the login as LoginActivity does
+	 * ("islogin" prefs: islogin, userid, email). Returns the user id.
+	 */
+	public static int login(String email, String password) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(Constants.url.REGIST).openConnection();
+		connection.setDoOutput(true);
+		String form = "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + EncryptUtil.getEncryptStr(password);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		int userId = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))
+				.getAsJsonObject().get("user_id").getAsInt();
+		RuntimeEnvironment.getApplication().getSharedPreferences("islogin", Context.MODE_PRIVATE).edit()
+				.putBoolean("islogin", true).putInt("userid", userId).putString("email", email).commit();
+		return userId;
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
