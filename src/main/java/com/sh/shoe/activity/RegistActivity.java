@@ -45,7 +45,7 @@ public class RegistActivity extends AppCompatActivity implements
 	private SharedPreferences sp;
 	private String encryptPwd;
 	private ImageView imgShowPwd;
-	private boolean isSelect;
+	private boolean isSelect = true;
 	private int fromWhere;
 
 	@Override
