@@ -158,11 +158,11 @@ public class AccountTest {
 		EditText pwd = type(regist, R.id.et_pwd, "abc");
 		ImageView eye = (ImageView) regist.findViewById(R.id.img_pwd_xs_yc);
 		eye.performClick();
-		assertTrue(pwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-		assertEquals(R.drawable.show_passworded, shadowOf(eye.getDrawable()).getCreatedFromResId());
-		eye.performClick();
 		assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 		assertEquals(R.drawable.show_password, shadowOf(eye.getDrawable()).getCreatedFromResId());
+		eye.performClick();
+		assertTrue(pwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+		assertEquals(R.drawable.show_passworded, shadowOf(eye.getDrawable()).getCreatedFromResId());
 		type(regist, R.id.et_email, "cat@example.com");
 		type(regist, R.id.et_confirmPwd, "abc");
 		regist.findViewById(R.id.btn_regist).performClick();

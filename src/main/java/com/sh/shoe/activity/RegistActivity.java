@@ -45,7 +45,7 @@ public class RegistActivity extends AppCompatActivity implements
 	private SharedPreferences sp;
 	private String encryptPwd;
 	private ImageView imgShowPwd;
-	private boolean isSelect = true;
+	private boolean isSelect;
 	private int fromWhere;
 
 	@Override
