@@ -147,6 +147,15 @@ public class InfoTest {
 		assertEquals("http://app.shopfront.example/news/2.html", shadowOf(page).getLastLoadedUrl());
 	}
 
+	@Test
+	public void emptyNewsListSaysSo() {
+		server.clearNews();
+		TabActivity news = (TabActivity) open(Robolectric.setupActivity(MainActivity.class), R.id.rb_news,
+				TabActivity.class);
+		Shop.idleUntil(() -> "There is no news!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ListView) news.findViewById(R.id.lv_newList)).getAdapter().getCount());
+	}
+
 	/** Taps the update row and waits for a new dialog; "Update now" runs the download to its end. */
 	private AlertDialog askUpdate(MainActivity main, boolean updateNow) throws Exception {
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
