@@ -47,6 +47,7 @@ import com.xinbo.utils.UILUtils;
 import com.xinbo.utils.VolleyListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeFragment extends Fragment {
@@ -145,6 +146,7 @@ public class HomeFragment extends Fragment {
 		
 		obtainNewData();
 
+		spinner.setSelection(Arrays.asList(getResources().getStringArray(R.array.country)).indexOf(country));
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The choice is stored under the same key that onCreateView reads, so it survives
