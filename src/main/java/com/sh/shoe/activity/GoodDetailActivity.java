@@ -328,7 +328,7 @@ public class GoodDetailActivity extends AppCompatActivity implements OnClickList
 			tvDetPrice.setText("");
 			SpannableString spannableString = new SpannableString(sign + price);
 			int length = price.length();
-			spannableString.setSpan(new StrikethroughSpan(), 0, length + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(new StrikethroughSpan(), 0, sign.length() + length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			tvDetPrice.append(spannableString);
 			tvDetSpecial.setText(sign + special);
 			int color = Color.argb(255, 166, 45, 76);

@@ -250,10 +250,10 @@ public class GoodsActivity extends AppCompatActivity {
                 tvPrice.setText("");
                 SpannableString spannableString = new SpannableString(sign
                         + price);
-                // The strike span ends at the price length plus one to cover a one-character sign,
-                // e.g. "$129.9" is struck from 0 to 7.
+                // The strike span covers the sign and the price, e.g. "A$197.58" is struck from 0
+                // to 8.
                 int length = price.length();
-                spannableString.setSpan(new StrikethroughSpan(), 0, length + 1,
+                spannableString.setSpan(new StrikethroughSpan(), 0, sign.length() + length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvPrice.append(spannableString);
                 tvSpecial.setText(sign + special);
