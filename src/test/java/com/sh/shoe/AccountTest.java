@@ -74,11 +74,6 @@ public class AccountTest {
 		return shadowOf(caller).getNextStartedActivity();
 	}
 
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private static EditText type(Activity a, int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
 		field.setText(text);
@@ -109,7 +104,7 @@ public class AccountTest {
 		prefs().edit().clear().commit();
 		openMine();
 		Intent sent = click(main, mine.findViewById(R.id.btn_login));
-		LoginActivity login = start(LoginActivity.class, sent);
+		LoginActivity login = Shop.open(LoginActivity.class, sent);
 		type(login, R.id.et_email, "ann@example.com");
 		type(login, R.id.et_pwd, "secret");
 		login.findViewById(R.id.btn_login).performClick();
@@ -127,7 +122,7 @@ public class AccountTest {
 		prefs().edit().clear().commit();
 		openMine();
 		Intent sent = click(main, mine.findViewById(R.id.btn_login));
-		LoginActivity login = start(LoginActivity.class, sent);
+		LoginActivity login = Shop.open(LoginActivity.class, sent);
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("Password cannot be empty!", ((EditText) login.findViewById(R.id.et_pwd)).getError().toString());
 		type(login, R.id.et_pwd, "right");
@@ -154,7 +149,7 @@ public class AccountTest {
 		openMine();
 		Intent sent = click(main, mine.findViewById(R.id.btn_regist));
 		assertEquals(1, sent.getIntExtra("fromwhere", 0));
-		RegistActivity regist = start(RegistActivity.class, sent);
+		RegistActivity regist = Shop.open(RegistActivity.class, sent);
 		EditText pwd = type(regist, R.id.et_pwd, "abc");
 		ImageView eye = (ImageView) regist.findViewById(R.id.img_pwd_xs_yc);
 		eye.performClick();
@@ -178,10 +173,10 @@ public class AccountTest {
 	public void registerFromLoginPassesTheEmailUp() {
 		openMine();
 		Intent toLogin = click(main, mine.findViewById(R.id.btn_login));
-		LoginActivity login = start(LoginActivity.class, toLogin);
+		LoginActivity login = Shop.open(LoginActivity.class, toLogin);
 		Intent toRegist = click(login, login.findViewById(R.id.btn_regist));
 		assertEquals(2, toRegist.getIntExtra("fromwhere", 0));
-		RegistActivity regist = start(RegistActivity.class, toRegist);
+		RegistActivity regist = Shop.open(RegistActivity.class, toRegist);
 		type(regist, R.id.et_email, "dan@example.com");
 		type(regist, R.id.et_pwd, "abcd");
 		type(regist, R.id.et_confirmPwd, "abcd");
@@ -200,7 +195,7 @@ public class AccountTest {
 		Shop.login("eve@example.com", "taken");
 		prefs().edit().clear().commit();
 		openMine();
-		RegistActivity regist = start(RegistActivity.class, click(main, mine.findViewById(R.id.btn_regist)));
+		RegistActivity regist = Shop.open(RegistActivity.class, click(main, mine.findViewById(R.id.btn_regist)));
 		View button = regist.findViewById(R.id.btn_regist);
 		EditText email = (EditText) regist.findViewById(R.id.et_email);
 		EditText pwd = (EditText) regist.findViewById(R.id.et_pwd);
@@ -241,7 +236,7 @@ public class AccountTest {
 	}
 
 	private UserInfoActivity openUserInfo() {
-		UserInfoActivity info = start(UserInfoActivity.class, click(main, mine.findViewById(R.id.rl_logined)));
+		UserInfoActivity info = Shop.open(UserInfoActivity.class, click(main, mine.findViewById(R.id.rl_logined)));
 		Shop.idleUntil(() -> info.findViewById(R.id.loadView).getVisibility() == View.GONE);
 		return info;
 	}
@@ -253,7 +248,7 @@ public class AccountTest {
 		UserInfoActivity info = openUserInfo();
 		assertEquals("", text(info, R.id.tv_firstNameInfo));
 		Intent sent = click(info, info.findViewById(R.id.tv_edit));
-		UserInfoEditActivity edit = start(UserInfoEditActivity.class, sent);
+		UserInfoEditActivity edit = Shop.open(UserInfoEditActivity.class, sent);
 		Spinner spinner = (Spinner) edit.findViewById(R.id.spinner_country);
 		Shop.idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 8);
 		assertEquals("Canada", spinner.getAdapter().getItem(1));
@@ -284,7 +279,7 @@ public class AccountTest {
 		openMine();
 		UserInfoActivity info = openUserInfo();
 		Intent sent = click(info, info.findViewById(R.id.tv_edit));
-		UserInfoEditActivity edit = start(UserInfoEditActivity.class, sent);
+		UserInfoEditActivity edit = Shop.open(UserInfoEditActivity.class, sent);
 		type(edit, R.id.et_firstName, "Hal");
 		edit.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Incomplete information!", ShadowToast.getTextOfLatestToast());

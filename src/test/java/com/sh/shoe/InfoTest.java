@@ -82,9 +82,7 @@ public class InfoTest {
 
 	private static Activity open(Activity caller, int row, Class<? extends Activity> type) {
 		caller.findViewById(row).performClick();
-		Intent intent = shadowOf(caller).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Shop.open(type, shadowOf(caller).getNextStartedActivity());
 	}
 
 	private static void assertPage(Activity caller, int row, Class<? extends Activity> type, String title, int[] ids,

@@ -73,17 +73,10 @@ public class OrderTest {
 				+ " (SELECT count FROM tbCart WHERE userId=? ORDER BY id)", new String[]{"" + uid});
 	}
 
-	private static void post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		c.getInputStream().close();
-	}
-
 	/** A profile already on the stand-in; country is its id (1 United States, 2 Canada). */
 	private void profile(int country) throws Exception {
-		post(Constants.url.EDITUSERINFO, "user_id=" + uid + "&firstName=Ann&lastName=Lee&telephone=5550100"
-				+ "&address=Main1&city=Springfield&province=IL&zipPostalcode=10115&country=" + country);
+		Shop.post(Constants.url.EDITUSERINFO, "user_id=" + uid + "&firstName=Ann&lastName=Lee&telephone=5550100"
+				+ "&address=Main1&city=Springfield&province=IL&zipPostalcode=10115&country=" + country).close();
 	}
 
 	/** The order as the stand-in stored it (its answers show no payment or currency). */
@@ -104,11 +97,6 @@ public class OrderTest {
 		Intent[] i = new Intent[1];
 		idleUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return i[0];
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Picks the currency in Home's spinner, taps a row of Mine. */
@@ -147,9 +135,9 @@ public class OrderTest {
 	}
 
 	private OrderInfoActivity checkout() {
-		cart = open(CartActivity.class, mine(R.id.rl_cart));
+		cart = Shop.open(CartActivity.class, mine(R.id.rl_cart));
 		click(cart, R.id.btn_checkout);
-		OrderInfoActivity oi = open(OrderInfoActivity.class, started(cart));
+		OrderInfoActivity oi = Shop.open(OrderInfoActivity.class, started(cart));
 		idleUntil(() -> oi.findViewById(R.id.loadView).getVisibility() == View.GONE);
 		return oi;
 	}
@@ -172,7 +160,7 @@ public class OrderTest {
 		app.getSharedPreferences("country", 0).edit().putString("spcountry", "EUR").commit();
 		tempo();
 		row(uid + 1, "113", "Brookstep Cloudrun", "51", "38", "119.0000");
-		GoodDetailActivity detail = open(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class)
+		GoodDetailActivity detail = Shop.open(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class)
 				.putExtra("cpinfo", HOST + "pinfo/?pid=111"));
 		click(detail, R.id.btn_det_buy);
 		View popup = popup().getContentView();
@@ -180,7 +168,7 @@ public class OrderTest {
 		idleUntil(() -> sizes.getChildCount() == 5);
 		sizes.getChildAt(2).performClick();
 		click(popup, R.id.btn_popu_buy);
-		cart = open(CartActivity.class, started(detail));
+		cart = Shop.open(CartActivity.class, started(detail));
 		idleUntil(() -> !text(cart, R.id.tv_total).isEmpty());
 		ListView lv = (ListView) cart.findViewById(R.id.lv_cart);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -197,10 +185,10 @@ public class OrderTest {
 		assertEquals("1 €91.99 €91.99 1", cartState(glide));
 
 		lv.performItemClick(glide, 0, 0);
-		assertEquals(HOST + "pinfo/?pid=111", open(GoodDetailActivity.class, started(cart)).getIntent()
+		assertEquals(HOST + "pinfo/?pid=111", Shop.open(GoodDetailActivity.class, started(cart)).getIntent()
 				.getStringExtra("cpinfo"));
 		click(cart, R.id.btn_checkout);
-		open(OrderInfoActivity.class, started(cart));
+		Shop.open(OrderInfoActivity.class, started(cart));
 	}
 
 	@Test
@@ -218,7 +206,7 @@ public class OrderTest {
 
 		click(oi, R.id.rl_userInfo);
 		Intent toEdit = started(oi);
-		UserInfoEditActivity edit = open(UserInfoEditActivity.class, toEdit);
+		UserInfoEditActivity edit = Shop.open(UserInfoEditActivity.class, toEdit);
 		Spinner spinner = (Spinner) edit.findViewById(R.id.spinner_country);
 		idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 8);
 		spinner.setSelection(1);
@@ -252,7 +240,7 @@ public class OrderTest {
 		Intent toPay = sure(oi, R.id.rb_moneygram);
 		String oid = toPay.getStringExtra("orderid");
 		assertEquals("moneygram", stored(oid, "payment"));
-		PaymentInfoActivity pay = open(PaymentInfoActivity.class, toPay);
+		PaymentInfoActivity pay = Shop.open(PaymentInfoActivity.class, toPay);
 		idleUntil(() -> !text(pay, R.id.tv1).isEmpty());
 		assertEquals(oid + " $224.98 EXSBUS00", text(pay, R.id.tv_orderId, R.id.tv_total, R.id.tv6));
 		assertTrue(text(pay, R.id.tv2).matches("Account name: .*\nAccount number: .*"));
@@ -272,7 +260,7 @@ public class OrderTest {
 		assertEquals("Ann Lee 1*Brookstep Glide 3, credit card", order.getOrderBName() + " "
 				+ toCard.getStringExtra("product") + " " + stored(order.getOrderNumber(), "payment"));
 		assertNull(counts());
-		CreditCardActivity card = open(CreditCardActivity.class, toCard);
+		CreditCardActivity card = Shop.open(CreditCardActivity.class, toCard);
 		assertEquals("USD 113.99", text(card, R.id.tv_amount));
 		fill(card, new int[]{R.id.et_cardNumber, R.id.et_cardMonth, R.id.et_cardYear}, "4111111111111111", "12", "2030");
 		click(card, R.id.btn_pay);
@@ -287,7 +275,7 @@ public class OrderTest {
 		idleUntil(card::isFinishing);
 		assertEquals("Payment successful!", ShadowToast.getTextOfLatestToast());
 		assertTrue(oi.isFinishing());
-		OrderActivity history = open(OrderActivity.class, mine(R.id.rl_allOrder));
+		OrderActivity history = Shop.open(OrderActivity.class, mine(R.id.rl_allOrder));
 		idleUntil(() -> ((ListView) history.findViewById(R.id.lv_order)).getAdapter().getCount() == 1);
 		assertEquals("Paid", text(item(history, R.id.lv_order, 0), R.id.tv_progress));
 	}
@@ -295,11 +283,11 @@ public class OrderTest {
 	@Test
 	public void historyListsOwnOrdersAndOpensTheirLines() throws Exception {
 		String form = "&total=109.99&shipping_fee=10.0&currency=USD&payement=moneygram&order_info=";
-		post(Constants.url.ORDER, "uid=" + uid + form + "113:5:51:1;");
+		Shop.post(Constants.url.ORDER, "uid=" + uid + form + "113:5:51:1;").close();
 		uid = Shop.login("bob@example.com", "secret2");
-		post(Constants.url.ORDER, "uid=" + uid + form + "111:5:53:1;");
-		post(Constants.url.ORDER, "uid=" + uid + form + "112:5:54:2;");
-		OrderActivity history = open(OrderActivity.class, mine(R.id.rl_allOrder));
+		Shop.post(Constants.url.ORDER, "uid=" + uid + form + "111:5:53:1;").close();
+		Shop.post(Constants.url.ORDER, "uid=" + uid + form + "112:5:54:2;").close();
+		OrderActivity history = Shop.open(OrderActivity.class, mine(R.id.rl_allOrder));
 		ListView lv = (ListView) history.findViewById(R.id.lv_order);
 		idleUntil(() -> lv.getAdapter().getCount() == 2);
 		View first = item(history, R.id.lv_order, 0);
@@ -308,7 +296,7 @@ public class OrderTest {
 		assertTrue(text(first, R.id.tv_date).matches("\\d{4}-\\d\\d-\\d\\d .*"));
 
 		lv.performItemClick(item(history, R.id.lv_order, 1), 1, 0);
-		OrderClickActivity lines = open(OrderClickActivity.class, started(history));
+		OrderClickActivity lines = Shop.open(OrderClickActivity.class, started(history));
 		assertEquals("OrderId:10003", lines.getSupportActionBar().getTitle().toString());
 		assertEquals("Brookstep Tempo Size 41 $110 x2", text(item(lines, R.id.lv_userOrder, 0), R.id.tv_shoeName,
 				R.id.tv_poNmae, R.id.tv_pvName, R.id.tv_price, R.id.tv_quanlity));
@@ -316,17 +304,17 @@ public class OrderTest {
 
 	@Test
 	public void paymentMethodsOpenTheirTexts() {
-		PaymentActivity methods = open(PaymentActivity.class, mine(R.id.rl_payInfo));
+		PaymentActivity methods = Shop.open(PaymentActivity.class, mine(R.id.rl_payInfo));
 		idleUntil(() -> methods.findViewById(R.id.loadView).getVisibility() == View.GONE);
 		click(methods, R.id.btn_wu);
-		assertEquals("Anna Keller Springfield Illinois United States 10115", text(open(WesternUnionActivity.class,
+		assertEquals("Anna Keller Springfield Illinois United States 10115", text(Shop.open(WesternUnionActivity.class,
 				started(methods)), R.id.tv_firstName, R.id.tv_lastName, R.id.tv_city, R.id.tv_state, R.id.tv_country, R.id.tv_post));
 		click(methods, R.id.btn_mg);
-		assertEquals("Ben Riverton 75001", text(open(WesternUnionActivity.class, started(methods)), R.id.tv_firstName,
+		assertEquals("Ben Riverton 75001", text(Shop.open(WesternUnionActivity.class, started(methods)), R.id.tv_firstName,
 				R.id.tv_city, R.id.tv_post));
 		click(methods, R.id.btn_ali);
-		assertTrue(text(open(AlipayActivity.class, started(methods)), R.id.tv_content).matches("Alipay: .*\nWeChat: .*"));
+		assertTrue(text(Shop.open(AlipayActivity.class, started(methods)), R.id.tv_content).matches("Alipay: .*\nWeChat: .*"));
 		click(methods, R.id.btn_cc);
-		assertTrue(text(open(AlipayActivity.class, started(methods)), R.id.tv_content).startsWith("Credit card:"));
+		assertTrue(text(Shop.open(AlipayActivity.class, started(methods)), R.id.tv_content).startsWith("Credit card:"));
 	}
 }
