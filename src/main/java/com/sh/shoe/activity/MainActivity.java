@@ -28,20 +28,14 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的Fragment：选中的Tab随RadioGroup的状态恢复，再显示它
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		Drawable bg = getResources().getDrawable(R.drawable.actionbar_bg);
 		getSupportActionBar().setBackgroundDrawable(bg);
 		rgTab = (RadioGroup) findViewById(R.id.rg_tab);
 		rgTab.setOnCheckedChangeListener(this);
 		showFragment(homeFragment);
-	}
-
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// 从新闻列表返回后，选回之前的Tab
-		rgTab.check(tabId);
 	}
 
 	@Override
@@ -60,6 +54,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 			Intent intent = new Intent(this, TabActivity.class);
 			intent.putExtra(Constants.Constant.NEWSURL, Constants.url.NEWSALL);
 			startActivity(intent);
+			// 从新闻列表返回后是之前的Tab：News不保持选中
+			group.setOnCheckedChangeListener(null);
+			group.check(tabId);
+			group.setOnCheckedChangeListener(this);
 			return;
 		default:
 			return;
