@@ -157,7 +157,7 @@ public class OrderTest {
 
 	@Test
 	public void cartShowsOwnRowsAndKeepsCountsAndTotal() {
-		app.getSharedPreferences("country", 0).edit().putString("spcountry", "EUR").commit();
+		app.getSharedPreferences("country", 0).edit().putString("spcountry", "GBP").commit();
 		tempo();
 		row(uid + 1, "113", "Brookstep Cloudrun", "51", "38", "119.0000");
 		GoodDetailActivity detail = Shop.open(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class)
@@ -175,14 +175,15 @@ public class OrderTest {
 		View glide = item(cart, R.id.lv_cart, 1);
 		assertEquals("Brookstep Glide 3 40", text(glide, R.id.tv_cartshoename, R.id.tv_cartshoesize));
 		click(glide, R.id.img_sub);
-		assertEquals("1 €91.99 €193.18 1;1", cartState(glide));
+		// unit prices cut to six characters (78.992, 86.892), every figure rounded to two places
+		assertEquals("1 ￡78.99 ￡165.88 1;1", cartState(glide));
 		click(glide, R.id.img_add);
-		assertEquals("2 €183.98 €285.17 1;2", cartState(glide));
+		assertEquals("2 ￡157.98 ￡244.87 1;2", cartState(glide));
 		click(item(cart, R.id.lv_cart, 0), R.id.img_del);
 		glide = item(cart, R.id.lv_cart, 0);
-		assertEquals("2 €183.98 €183.98 2", cartState(glide));
+		assertEquals("2 ￡157.98 ￡157.98 2", cartState(glide));
 		click(glide, R.id.img_sub);
-		assertEquals("1 €91.99 €91.99 1", cartState(glide));
+		assertEquals("1 ￡78.99 ￡78.99 1", cartState(glide));
 
 		lv.performItemClick(glide, 0, 0);
 		assertEquals(HOST + "pinfo/?pid=111", Shop.open(GoodDetailActivity.class, started(cart)).getIntent()
@@ -253,15 +254,17 @@ public class OrderTest {
 	public void cardPaymentStaysUnpaidUntilTheGatewayApproves() throws Exception {
 		profile(2);
 		glide();
+		currency = "EUR";
 		OrderInfoActivity oi = checkout();
-		assertEquals("$113.99", text(oi, R.id.tv_finalTotal));
+		assertEquals("€104.87", text(oi, R.id.tv_finalTotal)); // 91.99 + 14 * 0.92, not 104.86999999999999
 		Intent toCard = sure(oi, R.id.rb_creditCard);
 		CreditCart order = (CreditCart) toCard.getSerializableExtra("creditcart");
-		assertEquals("Ann Lee 1*Brookstep Glide 3, credit card", order.getOrderBName() + " "
-				+ toCard.getStringExtra("product") + " " + stored(order.getOrderNumber(), "payment"));
+		assertEquals("Ann Lee 1*Brookstep Glide 3, credit card 104.87", order.getOrderBName() + " "
+				+ toCard.getStringExtra("product") + " " + stored(order.getOrderNumber(), "payment") + " "
+				+ stored(order.getOrderNumber(), "ototal"));
 		assertNull(counts());
 		CreditCardActivity card = Shop.open(CreditCardActivity.class, toCard);
-		assertEquals("USD 113.99", text(card, R.id.tv_amount));
+		assertEquals("EUR 104.87", text(card, R.id.tv_amount)); // the Amount sent to the gateway
 		fill(card, new int[]{R.id.et_cardNumber, R.id.et_cardMonth, R.id.et_cardYear}, "4111111111111111", "12", "2030");
 		click(card, R.id.btn_pay);
 		assertEquals("Incomplete information!", ShadowToast.getTextOfLatestToast());

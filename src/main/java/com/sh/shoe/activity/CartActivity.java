@@ -241,7 +241,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 			price=cart.getPrice().substring(0, 6);
 			price= calculatePrice(price);
 			final String itemPrice=price;
-			price = Double.parseDouble(price)*Double.parseDouble(cart.getCount())+"";
+			price = new BigDecimal(Double.parseDouble(price)*Double.parseDouble(cart.getCount())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()+"";
 			viewholder.tvPrice.setText(sign+price);
 			UILUtils.displayImage(cart.getProductImg(), viewholder.imgCartShoe);
 			final ViewHolder finalHolder = viewholder;
@@ -256,12 +256,12 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 					int count = Integer.valueOf(countStr);
 					count++;
 					cartList.get(position).setCount(String.valueOf(count));
-					price=Double.parseDouble(itemPrice)*count+"";
+					price=new BigDecimal(Double.parseDouble(itemPrice)*count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()+"";
 					finalHolder.tvPrice.setText(sign + price);
 					finalHolder.tvCartsum.setText(count + "");
 					String totalPriceStr = tvTotal.getText().toString();
 					double totalPrice = Double.parseDouble(totalPriceStr.substring(sign.length(), totalPriceStr.length()));
-					totalPrice+=Double.parseDouble(itemPrice);
+					totalPrice=new BigDecimal(totalPrice+Double.parseDouble(itemPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					updataForCart(count, cart);
 					tvTotal.setText(sign+totalPrice);
 				}
@@ -278,12 +278,12 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 						int count = Integer.valueOf(countStr);
 						count--;
 						cartList.get(position).setCount(String.valueOf(count));
-						price=Double.parseDouble(itemPrice)*count+"";
+						price=new BigDecimal(Double.parseDouble(itemPrice)*count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()+"";
 						finalHolder.tvPrice.setText(sign + price);
 						finalHolder.tvCartsum.setText(count + "");
 						String totalPriceStr = tvTotal.getText().toString();
 						double totalPrice = Double.parseDouble(totalPriceStr.substring(sign.length(), totalPriceStr.length()));
-						totalPrice-=Double.parseDouble(itemPrice);
+						totalPrice=new BigDecimal(totalPrice-Double.parseDouble(itemPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 						updataForCart(count, cart);
 						tvTotal.setText(sign+totalPrice);
 					}
@@ -306,7 +306,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 						String totalPrice=Double.parseDouble(calculatePrice(cartList.get(i).getPrice()))*Double.parseDouble(cartList.get(i).getCount())+"";
 						doublepri+=Double.parseDouble(totalPrice);
 					}
-					tvTotal.setText(sign+doublepri);
+					tvTotal.setText(sign+new BigDecimal(doublepri).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
 
 				}
 	

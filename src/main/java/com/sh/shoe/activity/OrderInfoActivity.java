@@ -165,7 +165,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 				subPrice = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 			}
 			tvShipping.setText(sign+subPrice);
-			double total=initTotalPrice+subPrice;
+			double total=new BigDecimal(initTotalPrice+subPrice).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 			sp.edit().putString("total", sign+total).commit();
 			sp.edit().putString("amount", ""+total).commit();
 			tvFinalTotal.setText(sign+total);
@@ -417,7 +417,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 			BigDecimal b = new BigDecimal(s);
 			subPrice = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 			tvShipping.setText(sign+subPrice);
-			double total=initTotalPrice+subPrice;
+			double total=new BigDecimal(initTotalPrice+subPrice).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 			sp.edit().putString("total", sign+total).commit();
 			sp.edit().putString("amount", ""+total).commit();
 			tvFinalTotal.setText(sign+total);
@@ -526,7 +526,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 			vh.tvShoeName.setText(cart.getProductName());
 			vh.tvShoeSize.setText(cart.getSize());
 			vh.tvNum.setText("x"+cart.getCount());
-			String subPrice=String.valueOf(Double.parseDouble(price)*Double.parseDouble(cart.getCount()));
+			String subPrice=String.valueOf(new BigDecimal(Double.parseDouble(price)*Double.parseDouble(cart.getCount())).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
 			vh.tvPrice.setText(sign+subPrice);
 			UILUtils.displayImage(cart.getProductImg(), vh.imgShoe);
 			return view;
