@@ -23,7 +23,6 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 	private Fragment typeFragment = new TypeFragment();
 	private Fragment mineFragment = new MineFragment();
 	private Fragment currentFragment;
-	private RadioGroup rgTab;
 	private int tabId = R.id.rb_home;
 
 	@Override
@@ -33,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 		setContentView(R.layout.activity_main);
 		Drawable bg = getResources().getDrawable(R.drawable.actionbar_bg);
 		getSupportActionBar().setBackgroundDrawable(bg);
-		rgTab = (RadioGroup) findViewById(R.id.rg_tab);
+		RadioGroup rgTab = (RadioGroup) findViewById(R.id.rg_tab);
 		rgTab.setOnCheckedChangeListener(this);
 		showFragment(homeFragment);
 	}
