@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,7 +102,8 @@ public class BrowseTest {
 
 	@Test
 	public void bannersAdvanceAndOpenTheirProduct() {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		Shop.idleUntil(() -> pager.getAdapter() != null);
 		assertEquals(500000, pager.getAdapter().getCount());
@@ -119,6 +121,12 @@ public class BrowseTest {
 		assertEquals(HOST + "pinfo/?pid=312", detail.getStringExtra("cpinfo"));
 		GoodDetailActivity shown = Robolectric.buildActivity(GoodDetailActivity.class, detail).setup().get();
 		Shop.idleUntil(() -> "Kestrel Scree".equals(text(shown.getWindow().getDecorView(), R.id.tv_det_shoeName)));
+		controller.pause().stop().restart().start().resume();
+		int back = pager.getCurrentItem();
+		for (int step = 1; step <= 2; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+			assertEquals(back + step, pager.getCurrentItem());
+		}
 	}
 
 	@Test

@@ -167,7 +167,10 @@ public class HomeFragment extends Fragment {
 
 	public void onStart(){
 		super.onStart();
-		
+		// Back on Home: auto-advance starts again on this fragment's pager once its banners exist
+		if (mBannerPager != null) {
+			autoScroll(mBannerPager);
+		}
 	}
 	
 	
