@@ -158,7 +158,7 @@ public class OrderTest {
 	@Test
 	public void cartShowsOwnRowsAndKeepsCountsAndTotal() {
 		app.getSharedPreferences("country", 0).edit().putString("spcountry", "GBP").commit();
-		tempo();
+		row(uid, "112", "Brookstep Tempo", "54", "41", "110"); // a price shorter than six characters
 		row(uid + 1, "113", "Brookstep Cloudrun", "51", "38", "119.0000");
 		GoodDetailActivity detail = Shop.open(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class)
 				.putExtra("cpinfo", HOST + "pinfo/?pid=111"));
@@ -175,10 +175,10 @@ public class OrderTest {
 		View glide = item(cart, R.id.lv_cart, 1);
 		assertEquals("Brookstep Glide 3 40", text(glide, R.id.tv_cartshoename, R.id.tv_cartshoesize));
 		click(glide, R.id.img_sub);
-		// unit prices cut to six characters (78.992, 86.892), every figure rounded to two places
-		assertEquals("1 ￡78.99 ￡165.88 1;1", cartState(glide));
+		// unit prices cut to six characters (78.992, 86.9), every figure rounded to two places
+		assertEquals("1 ￡78.99 ￡165.89 1;1", cartState(glide));
 		click(glide, R.id.img_add);
-		assertEquals("2 ￡157.98 ￡244.87 1;2", cartState(glide));
+		assertEquals("2 ￡157.98 ￡244.88 1;2", cartState(glide));
 		click(item(cart, R.id.lv_cart, 0), R.id.img_del);
 		glide = item(cart, R.id.lv_cart, 0);
 		assertEquals("2 ￡157.98 ￡157.98 2", cartState(glide));
@@ -248,6 +248,33 @@ public class OrderTest {
 
 		shadowOf(pay).clickMenuItem(android.R.id.home);
 		assertTrue(pay.isFinishing() && oi.isFinishing() && cart.isFinishing());
+
+		server.stop(); // no bank info: the loading view goes, with a message
+		PaymentInfoActivity offline = Shop.open(PaymentInfoActivity.class, toPay);
+		idleUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == View.GONE);
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderInfoReportsFailedRequests() throws Exception {
+		profile(1);
+		glide();
+		OrderInfoActivity oi = checkout();
+		click(oi, R.id.btn_checkout);
+		View popup = popup().getContentView();
+		server.stop();
+		click(popup, R.id.btn_popu_buy);
+		idleUntil(() -> "Network error!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", counts()); // the cart stays
+		ShadowToast.reset();
+		checkout(); // no rates: the loading view goes, with a message
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
+
+		server = Shop.start();
+		ShadowToast.reset();
+		app.getSharedPreferences("islogin", 0).edit().putInt("userid", 999).commit(); // customer_info answers 404
+		checkout();
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -319,5 +346,12 @@ public class OrderTest {
 		assertTrue(text(Shop.open(AlipayActivity.class, started(methods)), R.id.tv_content).matches("Alipay: .*\nWeChat: .*"));
 		click(methods, R.id.btn_cc);
 		assertTrue(text(Shop.open(AlipayActivity.class, started(methods)), R.id.tv_content).startsWith("Credit card:"));
+
+		server.stop(); // no payment texts: the loading view goes, with a message, and no method opens
+		PaymentActivity offline = Shop.open(PaymentActivity.class, new Intent(app, PaymentActivity.class));
+		idleUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == View.GONE);
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
+		click(offline, R.id.btn_wu);
+		assertNull(shadowOf(offline).getNextStartedActivity());
 	}
 }

@@ -238,7 +238,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 			viewholder.tvCartShoeName.setText(cart.getProductName());
 			viewholder.tvCartShoeSize.setText(cart.getSize());
 			viewholder.tvCartsum.setText(cart.getCount());
-			price=cart.getPrice().substring(0, 6);
+			price=cart.getPrice().length()>6?cart.getPrice().substring(0, 6):cart.getPrice();
 			price= calculatePrice(price);
 			final String itemPrice=price;
 			price = new BigDecimal(Double.parseDouble(price)*Double.parseDouble(cart.getCount())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()+"";
@@ -421,6 +421,13 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 	{
 		Intent intent = new Intent(this, OrderInfoActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mDB.close();
+		super.onDestroy();
 	}
 
 }

@@ -15,6 +15,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -67,7 +68,8 @@ public class OrderActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(OrderActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

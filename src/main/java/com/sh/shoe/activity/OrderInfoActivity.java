@@ -132,14 +132,16 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 					}
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						loadView.setVisibility(View.GONE);
+						Toast.makeText(OrderInfoActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(OrderInfoActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -300,6 +302,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 	//确定支付
 	private void btnSure() {
 		String orderInfo="";
+		procuct="";
 		for(int i=0;i<cartList.size();i++){
 			Cart cart=cartList.get(i);
 			orderInfo+=cart.getProductId()+":"+cart.getCid()+":"+cart.getPovId()+":"+cart.getCount()+";";
@@ -334,7 +337,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 				}
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					Toast.makeText(OrderInfoActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{
@@ -355,7 +358,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 				}
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					Toast.makeText(OrderInfoActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

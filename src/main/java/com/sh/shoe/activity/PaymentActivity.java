@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -42,6 +43,8 @@ public class PaymentActivity extends AppCompatActivity implements
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(PaymentActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 		initUI();
@@ -81,6 +84,9 @@ public class PaymentActivity extends AppCompatActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (payment == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_wu:
 			startWUActivity();

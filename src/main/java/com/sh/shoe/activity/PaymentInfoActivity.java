@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -90,6 +91,8 @@ public class PaymentInfoActivity extends AppCompatActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(PaymentInfoActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
