@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The start: the host's part only. Android's host here is Robolectric, so this runs as a JUnit
  * class (see the README): it starts the stand-in shop server, points the JVM's proxy setting at
@@ -38,6 +40,9 @@ public class AppStart {
 		ShopServer server = ShopServer.start(0);
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "localhost");
+		System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(ShopServer.clientTls());
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		AdapterView<?> hot = (AdapterView<?>) activity.findViewById(R.id.gv_hot);
 		AdapterView<?> brands = (AdapterView<?>) activity.findViewById(R.id.lv_home);

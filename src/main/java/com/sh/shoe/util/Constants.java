@@ -90,7 +90,7 @@ public class Constants {
 		/**
 		 * 信用卡地址获取
 		 */
-		public static final String CREDITECARDURL = "http://app.shopfront.example/mycheckout/result.php";
+		public static final String CREDITECARDURL = "https://app.shopfront.example/mycheckout/result.php";
 
 		/**
 		 * 信用卡支付成功后的获取数据地址
