@@ -100,6 +100,11 @@ public class BrowseTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("country", Context.MODE_PRIVATE).getString("spcountry", null);
 	}
 
+	/** The loading view of MainActivity's fragment at index (0 Home, 1 Type once shown). */
+	private static View loading(MainActivity main, int index) {
+		return main.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.loadView);
+	}
+
 	@Test
 	public void bannersAdvanceAndOpenTheirProduct() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -127,6 +132,13 @@ public class BrowseTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 			assertEquals(back + step, pager.getCurrentItem());
 		}
+		// Home's view made again: the banners arrive a second time, and the pager still moves one page a step
+		Object first = pager.getAdapter();
+		main.getSupportFragmentManager().beginTransaction().detach(home).attach(home).commitNow();
+		Shop.idleUntil(() -> pager.getAdapter() != first);
+		int again = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(again + 1, pager.getCurrentItem());
 	}
 
 	@Test
@@ -136,6 +148,9 @@ public class BrowseTest {
 		assertEquals("Brookstep Glide 3", text(row(home, R.id.gv_hot, 0), R.id.tv_goods));
 		price(home, R.id.gv_hot, 0, R.id.tv_price, R.id.tv_special, "$129.99", "$99.99");
 		price(home, R.id.gv_hot, 2, R.id.tv_price, R.id.tv_special, "$159.99", null);
+		AdapterView<?> hot = (AdapterView<?>) home.findViewById(R.id.gv_hot);
+		View recycled = hot.getAdapter().getView(0, hot.getAdapter().getView(2, null, hot), hot);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_special).getVisibility());
 
 		pick(main, 1);
 		assertEquals("EUR", stored());
@@ -159,6 +174,28 @@ public class BrowseTest {
 			price(home, R.id.gv_hot, 0, R.id.tv_price, R.id.tv_special, expected[i][0], expected[i][1]);
 			price(home, R.id.gv_hot, 3, R.id.tv_price, R.id.tv_special, expected[i][2], expected[i][3]);
 		}
+	}
+
+	@Test
+	public void failedRequestsHideTheLoadingViewAndSaySo() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.rb_type).performClick();
+		View type = main.findViewById(R.id.gv_sort).getRootView();
+		row(type, R.id.gv_sort, 3);
+		server.stop();
+		click(main, type, R.id.lv_brand, 3);
+		Shop.idleUntil(() -> loading(main, 1).getVisibility() == View.GONE);
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, ((AdapterView<?>) type.findViewById(R.id.gv_sort)).getAdapter().getCount());
+
+		ShadowToast.reset();
+		MainActivity offline = Robolectric.setupActivity(MainActivity.class);
+		Shop.idleUntil(() -> loading(offline, 0).getVisibility() == View.GONE);
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		offline.findViewById(R.id.rb_type).performClick();
+		Shop.idleUntil(() -> loading(offline, 1).getVisibility() == View.GONE);
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

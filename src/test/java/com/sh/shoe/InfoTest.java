@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -45,6 +44,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,7 +59,7 @@ public class InfoTest {
 	private ExecutorService tasks;
 
 	private static File apk() {
-		return new File(Environment.getExternalStorageDirectory(), "apkDownload/shoe.apk");
+		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "apkDownload/shoe.apk");
 	}
 
 	@Before
@@ -230,10 +232,12 @@ public class InfoTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk().getAbsolutePath(), install.getData().getPath());
+		Set<PosixFilePermission> modes = Files.getPosixFilePermissions(apk().toPath());
+		assertTrue(modes.contains(PosixFilePermission.OTHERS_READ) && !modes.contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	@Test
-	public void networkErrorsShowNothing() throws Exception {
+	public void networkErrorsLeaveNoFileAndSaySo() throws Exception {
 		MainActivity main = mine();
 		AlertDialog dialog = askUpdate(main, false);
 		server.stop();
@@ -245,6 +249,6 @@ public class InfoTest {
 		final long end = System.currentTimeMillis() + 1000;
 		Shop.idleUntil(() -> System.currentTimeMillis() > end);
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -236,6 +237,8 @@ public class HomeFragment extends Fragment {
 	private void autoScroll(final ViewPager pager) {
 		// The runnable reposts itself every 2000 ms whether or not it advanced, so it keeps
 		// ticking until onStop removes it. A drag, or needAuto being false, only skips the step.
+		// An earlier runnable is removed first, so only one ever ticks.
+		mHandler.removeCallbacks(mRunnable);
 		mRunnable = new Runnable() {
 			public void run() {
 				if (!isUserDrag && needAuto) {
@@ -337,6 +340,8 @@ public class HomeFragment extends Fragment {
 					
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loadView.setVisibility(View.GONE);
+						Toast.makeText(loadView.getContext(), "Network error!", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -349,6 +354,7 @@ public class HomeFragment extends Fragment {
 						com.sh.shoe.pojo.home.banner.Top top = GsonUtils.parseJSON(json, com.sh.shoe.pojo.home.banner.Top.class);
 						com.sh.shoe.pojo.home.banner.Data data = top.getData();
 						List<Top_> banners = data.getTop();
+						bannerList.clear();
 						bannerList.addAll(banners);
 						// The banner pager and its auto scroll are built only after banner data
 						// exists, because getItem indexes into bannerList.
@@ -447,6 +453,7 @@ public class HomeFragment extends Fragment {
 				spannableString.setSpan(new StrikethroughSpan(), 0, length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				gdHolder.tvPrice.append(spannableString);
 				gdHolder.tvSpecial.setText(sign+special);
+				gdHolder.tvSpecial.setVisibility(View.VISIBLE);
 				int i = Color.argb(255, 166, 45, 76);
 				gdHolder.tvSpecial.setTextColor(i);
 			}else{

@@ -14,7 +14,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
@@ -72,7 +71,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	private Update mUpdate;
 	private String newVersion;
 	private double currentVersion;
-	String toPath = Environment.getExternalStorageDirectory()+ "/apkDownload";
+	// In the app's own storage, so no other app can swap the checked package before it is installed
+	String toPath;
 	String apkName = "shoe.apk";
 	private NotificationManager manager;
 	private Notification notification;
@@ -88,6 +88,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		// stored in the same file.
 		sp = getActivity().getSharedPreferences("islogin", Context.MODE_PRIVATE);
 		isLogin = sp.getBoolean("islogin", false);
+		toPath = getActivity().getFilesDir() + "/apkDownload";
 		
 		
 		initUI();
@@ -222,7 +223,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * A network error is ignored, so the user gets no dialog and no toast.
+	 * A network error shows a toast.
 	 */
 	private void updateVersion() {
 		HTTPUtils.get(getActivity(), Constants.url.UPDATE, new VolleyListener() {
@@ -236,7 +237,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				Toast.makeText(layout.getContext(), "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -416,10 +417,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					
 					fos.write(buffer, 0, len);
 					// Progress is published at most once per read, each time sum passes the next
-					// 2000-byte mark. With 1024-byte reads it fires at 1024, 2048, 4096 and so on.
+					// 2000-byte mark, and only when the server reports the size. With 1024-byte reads it fires at 1024, 2048, 4096 and so on.
 					// sum * 100 is int arithmetic, so it is exact only while sum stays below about
 					// 21.4 million bytes.
-					if(sum > node*num){
+					if(sum > node*num && length > 0){
 						num ++;
 						publishProgress(sum * 100 / length);
 					}
@@ -433,6 +434,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				// An archive that fails the check is deleted, so the install action is attached
 				// only for a matching package and signer set.
 				if (matchesInstalledPackage(apk)) {
+					// Readable, not writable, by the installer that the notification opens
+					apk.setReadable(true, false);
+					file.setExecutable(true, false);
 					result = "下载成功";
 				} else {
 					apk.delete();

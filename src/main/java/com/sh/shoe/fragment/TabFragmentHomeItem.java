@@ -15,8 +15,8 @@ import com.sh.shoe.activity.GoodDetailActivity;
 import com.xinbo.utils.UILUtils;
 
 /**
- * One page showing an image. Its fields are set only by the constructors, not by fragment
- * arguments, so an instance built with the no-arg constructor has null image and url.
+ * One page showing an image. Image and url are also kept as fragment arguments, so an instance
+ * the system rebuilds with the no-arg constructor gets them back.
  */
 public class TabFragmentHomeItem extends Fragment implements View.OnClickListener {
 	public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -36,6 +36,10 @@ public class TabFragmentHomeItem extends Fragment implements View.OnClickListene
 	public TabFragmentHomeItem(String image, String url) {
 		this.image = image;
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("image", image);
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
@@ -51,6 +55,10 @@ public class TabFragmentHomeItem extends Fragment implements View.OnClickListene
 					.createDefault(getActivity()));
 		}
 
+		if (getArguments() != null) {
+			image = getArguments().getString("image");
+			url = getArguments().getString("url");
+		}
 		mimg = (ImageView) layout.findViewById(R.id.imageView1);
 		UILUtils.displayImage(image, mimg);
 		mimg.setOnClickListener(this);

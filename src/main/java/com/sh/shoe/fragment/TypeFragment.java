@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -90,8 +91,8 @@ public class TypeFragment extends Fragment {
 				kindJson(position, brandName);
 			}
 		});
-		// defaultJson and kindJson both replace kindList, so whichever response arrives last
-		// decides what the grid shows.
+		// defaultJson and kindJson both replace kindList; a brand's answer shows only while that
+		// brand is still the picked one.
 		defaultJson();
 		gvSort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -129,7 +130,8 @@ public class TypeFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						loadView.setVisibility(View.GONE);
+						Toast.makeText(loadView.getContext(), "Network error!", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -141,6 +143,9 @@ public class TypeFragment extends Fragment {
 
 					@Override
 					public void onResponse(String json) {
+						if (position != cur_pos) {
+							return; // a brand tapped earlier; the later tap's answer decides
+						}
 						loadView.setVisibility(View.GONE);
 						kindList.clear();
 						Homelistitem homelistitem = GsonUtils.parseJSON(json,
@@ -154,7 +159,8 @@ public class TypeFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						loadView.setVisibility(View.GONE);
+						Toast.makeText(loadView.getContext(), "Network error!", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -175,6 +181,7 @@ public class TypeFragment extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(lvBrand.getContext(), "Network error!", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
