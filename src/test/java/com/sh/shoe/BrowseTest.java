@@ -245,7 +245,8 @@ public class BrowseTest {
 		pick(main, 4);
 		main.findViewById(R.id.rb_type).performClick();
 		Intent intent = click(main, main.findViewById(R.id.gv_sort).getRootView(), R.id.gv_sort, 0);
-		GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+		ActivityController<GoodsActivity> controller = Robolectric.buildActivity(GoodsActivity.class, intent).setup();
+		GoodsActivity goods = controller.get();
 		assertEquals("Running", goods.getSupportActionBar().getTitle());
 		View list = goods.getWindow().getDecorView();
 		View special = price(list, R.id.gv_goods, 0, R.id.tv_price, R.id.tv_special, "A$197.58", "A$151.98");
@@ -256,6 +257,16 @@ public class BrowseTest {
 		Intent detail = click(goods, list, R.id.gv_goods, 2);
 		assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(HOST + "pinfo/?pid=113", detail.getStringExtra("cpinfo"));
+		// the countdown stops with the screen
+		String left = text(special, R.id.tv_time);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(left, text(special, R.id.tv_time));
+
+		server.stop(); // no network: the list says so
+		GoodsActivity offline = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+		Shop.idleUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == View.GONE);
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -299,6 +310,11 @@ public class BrowseTest {
 				assertEquals(row[i], c.getString(i));
 			}
 		}
+
+		server.stop(); // no network: the detail says so
+		GoodDetailActivity offline = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+		Shop.idleUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == View.GONE);
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

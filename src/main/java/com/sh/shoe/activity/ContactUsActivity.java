@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -42,7 +43,8 @@ public class ContactUsActivity extends AppCompatActivity
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(ContactUsActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -131,6 +131,7 @@ public class CreditCardActivity extends AppCompatActivity implements View.OnClic
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(CreditCardActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -150,6 +151,7 @@ public class CreditCardActivity extends AppCompatActivity implements View.OnClic
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(CreditCardActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -149,6 +149,8 @@ public class GoodDetailActivity extends AppCompatActivity implements OnClickList
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(GoodDetailActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -166,13 +168,17 @@ public class GoodDetailActivity extends AppCompatActivity implements OnClickList
 				}
 				addImageView(fpaddpicList);
 				// The rate request is sent only after the detail has been parsed, because setUI
-				// reads data; the loading view stays up until the rates arrive.
+				// reads data; the loading view stays up until the rates arrive or fail.
 				HTTPUtils.get(GoodDetailActivity.this, Constants.url.RATEURL,
 						new VolleyListener() {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								// Without rates the price can only be shown as it is, in USD
+								country = "USD";
+								setUI();
+								loadView.setVisibility(View.GONE);
+								Toast.makeText(GoodDetailActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -190,7 +196,7 @@ public class GoodDetailActivity extends AppCompatActivity implements OnClickList
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						Toast.makeText(GoodDetailActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -578,5 +584,11 @@ public class GoodDetailActivity extends AppCompatActivity implements OnClickList
 
 	class ViewHolder {
 		ImageView imgDetail;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDB.close();
+		super.onDestroy();
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -37,7 +38,9 @@ import com.xinbo.utils.VolleyListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class GoodsActivity extends AppCompatActivity {
@@ -67,6 +70,7 @@ public class GoodsActivity extends AppCompatActivity {
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private SharedPreferences sp;
     private String cName;
+    private Map<Integer, CountDownTimer> timers = new HashMap<Integer, CountDownTimer>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +96,8 @@ public class GoodsActivity extends AppCompatActivity {
 
     private void initData() {
         goodsJson();// 得到商品json
-        // Goods and rates load independently, and each response refreshes the grid. Rows are
-        // redrawn with converted prices once the rates arrive.
+        // Goods and rates load independently, and each response refreshes the grid. Rows in a
+        // currency other than USD are drawn once the rates arrive.
         HTTPUtils.get(this, Constants.url.RATEURL,
                 new VolleyListener() {
 
@@ -108,6 +112,10 @@ public class GoodsActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        // Without rates the prices can only be shown as they are, in USD
+                        country = "USD";
+                        goodsAdapter.notifyDataSetChanged();
+                        Toast.makeText(GoodsActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
                     }
                 });
         // 用户选择商品
@@ -144,6 +152,8 @@ public class GoodsActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                loadView.setVisibility(View.GONE);
+                Toast.makeText(GoodsActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -170,7 +180,8 @@ public class GoodsActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return goodsList.size();
+            // Rows other than USD wait for the rates, so no price is drawn at rate zero
+            return rateList.isEmpty() && !"USD".equals(country) ? 0 : goodsList.size();
         }
 
         @Override
@@ -244,9 +255,11 @@ public class GoodsActivity extends AppCompatActivity {
                     // string.
                     special = special.substring(0, 6);
                 }
-                // Each call for an offer row starts another timer writing into this row's time
-                // view.
-                countDown(tvTime);
+                // One timer per offer row: a redraw stops the row's earlier timer.
+                if (timers.containsKey(position)) {
+                    timers.get(position).cancel();
+                }
+                timers.put(position, countDown(tvTime));
                 tvPrice.setText("");
                 SpannableString spannableString = new SpannableString(sign
                         + price);
@@ -275,6 +288,14 @@ public class GoodsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : timers.values()) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     // actionbar的点击事件
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -293,9 +314,9 @@ public class GoodsActivity extends AppCompatActivity {
     /**
      * 用来显示时间的textview，传进来显示格式"00:00:00:00"
      */
-    private void countDown(final TextView mTextField) {
+    private CountDownTimer countDown(final TextView mTextField) {
         // Counts down to local midnight, ticking once a second.
-        new CountDownTimer(getTime(), 1000) {
+        return new CountDownTimer(getTime(), 1000) {
             public void onTick(long millisUntilFinished) {
                 mTextField.setText(formatDuring(millisUntilFinished));
             }

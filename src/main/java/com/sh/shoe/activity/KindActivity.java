@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -91,14 +92,14 @@ public class KindActivity extends AppCompatActivity {
 				Data data = homelistitem.getData();
 				List<Top> top = data.getTop();
 				kindList.addAll(top);
-				// The loading view is hidden only here, on a successful response; after an error
-				// it stays visible.
 				loadView.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(KindActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

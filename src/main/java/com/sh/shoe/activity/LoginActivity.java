@@ -164,6 +164,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					Toast.makeText(LoginActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -53,6 +54,8 @@ public class RefundActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                loadView.setVisibility(View.GONE);
+                Toast.makeText(RefundActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
             }
         });
     }

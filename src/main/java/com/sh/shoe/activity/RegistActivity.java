@@ -142,6 +142,7 @@ public class RegistActivity extends AppCompatActivity implements
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							Toast.makeText(RegistActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

@@ -58,6 +58,7 @@ public class TabActivity extends Activity {
 
 			@Override
 			public void onErrorResponse(VolleyError json) {
+				Toast.makeText(TabActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 

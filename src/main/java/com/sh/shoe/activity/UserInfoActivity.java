@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.mingle.widget.LoadingView;
@@ -57,7 +58,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				loadView.setVisibility(View.GONE);
+				Toast.makeText(UserInfoActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

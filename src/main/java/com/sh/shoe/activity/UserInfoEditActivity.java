@@ -89,7 +89,7 @@ public class UserInfoEditActivity extends AppCompatActivity  implements View.OnC
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				Toast.makeText(UserInfoEditActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});
 		spinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -183,7 +183,7 @@ public class UserInfoEditActivity extends AppCompatActivity  implements View.OnC
 		strTelephone = etTelephone.getText().toString().trim();
 		if (!strFirstName.isEmpty() && !strLastName.isEmpty() && !strProvince.isEmpty()
 				&& !strCity.isEmpty() && !strStreetAddress.isEmpty()
-				&& !strPostCode.isEmpty() && !strTelephone.isEmpty()) {
+				&& !strPostCode.isEmpty() && !strTelephone.isEmpty() && !countrys.isEmpty()) {
 			userInfoMap.put("user_id", userId + "");
 			userInfoMap.put("firstName", strFirstName);
 			userInfoMap.put("lastName", strLastName);
@@ -223,7 +223,7 @@ public class UserInfoEditActivity extends AppCompatActivity  implements View.OnC
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							Toast.makeText(UserInfoEditActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} else {
