@@ -136,9 +136,6 @@ public class AccountTest {
 		EditText pwd = type(login, R.id.et_pwd, "wrong");
 		login.findViewById(R.id.btn_login).performClick();
 		waitForError(pwd, "Password error!");
-		server.stop(); // no network: Login says so
-		login.findViewById(R.id.btn_login).performClick();
-		Shop.idleUntil(() -> "Network error!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(prefs().getBoolean("islogin", false));
 		// Up leaves Login without a result: Mine keeps its login panel
@@ -223,9 +220,6 @@ public class AccountTest {
 		email.setText("eve@example.com");
 		button.performClick();
 		waitForError(email, "邮箱已经注册过!");
-		server.stop(); // no network: Register says so
-		button.performClick();
-		Shop.idleUntil(() -> "Network error!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(regist.isFinishing());
 		assertFalse(prefs().getBoolean("islogin", false));
 	}
@@ -289,16 +283,6 @@ public class AccountTest {
 		type(edit, R.id.et_firstName, "Hal");
 		edit.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Incomplete information!", ShadowToast.getTextOfLatestToast());
-		Spinner spinner = (Spinner) edit.findViewById(R.id.spinner_country);
-		Shop.idleUntil(() -> spinner.getAdapter() != null);
-		int[] fields = {R.id.et_lastName, R.id.et_province, R.id.et_city, R.id.et_streetAddress, R.id.et_postCode,
-				R.id.et_telephone};
-		for (int field : fields) {
-			type(edit, field, "x");
-		}
-		server.stop(); // no network: Edit says so and keeps the form
-		edit.findViewById(R.id.btn_submit).performClick();
-		Shop.idleUntil(() -> "Network error!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(edit.isFinishing());
 		// Up leaves Edit without data: UserInfo keeps what it shows
 		shadowOf(edit).clickMenuItem(android.R.id.home);

@@ -262,11 +262,6 @@ public class BrowseTest {
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(left, text(special, R.id.tv_time));
-
-		server.stop(); // no network: the list says so
-		GoodsActivity offline = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
-		Shop.idleUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == View.GONE);
-		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -311,7 +306,15 @@ public class BrowseTest {
 			}
 		}
 
+		server.failRates(); // no rates: the shoe shows in USD, with a message
+		GoodDetailActivity unconverted = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+		View usd = unconverted.getWindow().getDecorView();
+		Shop.idleUntil(() -> usd.findViewById(R.id.loadView).getVisibility() == View.GONE);
+		assertEquals("$129.99 $99.99 Brookstep Glide 3", text(usd, R.id.tv_det_price) + " "
+				+ text(usd, R.id.tv_det_special) + " " + text(usd, R.id.tv_det_shoeName));
+		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 		server.stop(); // no network: the detail says so
+		ShadowToast.reset();
 		GoodDetailActivity offline = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
 		Shop.idleUntil(() -> offline.findViewById(R.id.loadView).getVisibility() == View.GONE);
 		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());

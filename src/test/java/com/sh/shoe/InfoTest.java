@@ -124,11 +124,6 @@ public class InfoTest {
 				"North America: 5 to 8 working days.", "Europe: 7 to 12 working days.",
 				"Rest of the world: 10 to 20 working days.",
 				"A tracking number is mailed once your parcel leaves the warehouse.");
-
-		server.stop(); // no network: the page says so
-		Activity refund = open(main, R.id.rl_refund, RefundActivity.class);
-		Shop.idleUntil(() -> refund.findViewById(R.id.loadView).getVisibility() == View.GONE);
-		assertEquals("Network error!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -417,7 +417,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					
 					fos.write(buffer, 0, len);
 					// Progress is published at most once per read, each time sum passes the next
-					// 2000-byte mark, and only when the server reports the size. With 1024-byte reads it fires at 1024, 2048, 4096 and so on.
+					// 2000-byte mark, and only when the server reports the size. With 1024-byte reads
+					// it fires at 1024, 2048, 4096 and so on.
 					// sum * 100 is int arithmetic, so it is exact only while sum stays below about
 					// 21.4 million bytes.
 					if(sum > node*num && length > 0){
