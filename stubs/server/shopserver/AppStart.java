@@ -22,8 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
  * The start: the host's part only. Android's host here is Robolectric, so this runs as a JUnit
  * class (see the README): it starts the stand-in shop server, points the JVM's proxy setting at
@@ -37,12 +35,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		ShopServer server = ShopServer.start(0);
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.setProperty("https.proxyHost", "localhost");
-		System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
-		HttpsURLConnection.setDefaultSSLSocketFactory(ShopServer.clientTls());
+		ShopServer server = ShopServer.startAsProxy();
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		AdapterView<?> hot = (AdapterView<?>) activity.findViewById(R.id.gv_hot);
 		AdapterView<?> brands = (AdapterView<?>) activity.findViewById(R.id.lv_home);

@@ -24,8 +24,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import shopserver.ShopServer;
 
 /** Test helper: the stand-in shop server behind the JVM's proxy setting, and a bounded wait. */
@@ -36,13 +34,7 @@ public final class Shop {
 
 	/** Starts the stand-in on a free port and points the proxy setting at it. */
 	public static ShopServer start() {
-		ShopServer server = ShopServer.start(0);
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.setProperty("https.proxyHost", "localhost");
-		System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
-		HttpsURLConnection.setDefaultSSLSocketFactory(ShopServer.clientTls());
-		return server;
+		return ShopServer.startAsProxy();
 	}
 
 	/**
