@@ -249,9 +249,13 @@ public class BrowseTest {
 		GoodsActivity goods = controller.get();
 		assertEquals("Running", goods.getSupportActionBar().getTitle());
 		View list = goods.getWindow().getDecorView();
-		View special = price(list, R.id.gv_goods, 0, R.id.tv_price, R.id.tv_special, "A$197.58", "A$151.98");
+		price(list, R.id.gv_goods, 0, R.id.tv_price, R.id.tv_special, "A$197.58", "A$151.98");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertTrue(text(special, R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d:\\d\\d"));
+		View special = ((ViewGroup) list.findViewById(R.id.gv_goods)).getChildAt(0); // the row on screen
+		String shown = text(special, R.id.tv_time);
+		assertTrue(shown.matches("\\d\\d:\\d\\d:\\d\\d:\\d\\d"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertTrue(text(special, R.id.tv_time).compareTo(shown) < 0);
 		View plain = price(list, R.id.gv_goods, 1, R.id.tv_price, R.id.tv_special, "A$167.18", null);
 		assertEquals(View.GONE, plain.findViewById(R.id.tv_time).getVisibility());
 		Intent detail = click(goods, list, R.id.gv_goods, 2);

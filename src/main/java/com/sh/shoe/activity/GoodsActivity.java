@@ -38,9 +38,7 @@ import com.xinbo.utils.VolleyListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class GoodsActivity extends AppCompatActivity {
@@ -70,7 +68,6 @@ public class GoodsActivity extends AppCompatActivity {
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private SharedPreferences sp;
     private String cName;
-    private Map<Integer, CountDownTimer> timers = new HashMap<Integer, CountDownTimer>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,11 +252,21 @@ public class GoodsActivity extends AppCompatActivity {
                     // string.
                     special = special.substring(0, 6);
                 }
-                // One timer per offer row: a redraw stops the row's earlier timer.
-                if (timers.containsKey(position)) {
-                    timers.get(position).cancel();
-                }
-                timers.put(position, countDown(tvTime));
+                // A row counts down only while it is on screen: its timer starts when the time
+                // view is attached and stops when it is detached.
+                tvTime.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    private CountDownTimer timer;
+
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        timer = countDown((TextView) v);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        timer.cancel();
+                    }
+                });
                 tvPrice.setText("");
                 SpannableString spannableString = new SpannableString(sign
                         + price);
@@ -286,14 +293,6 @@ public class GoodsActivity extends AppCompatActivity {
             loadView.setVisibility(View.GONE);
             return layout;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        for (CountDownTimer timer : timers.values()) {
-            timer.cancel();
-        }
-        super.onDestroy();
     }
 
     // actionbar的点击事件
