@@ -107,7 +107,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 			// 获得注册返回的email地址
 			String strEmail = data.getStringExtra("email");
 			data.putExtra("email", strEmail);
-			setResult(1, data);
+			setResult(Constants.ResultCode.RESULTCONDEFOMELOGIN, data);
 			finish();
 		}
 	}
@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		Intent intent = new Intent(this, RegistActivity.class);
 		// fromwhere 2 tells RegistActivity it was opened from login, and request code 0 routes its
 		// result to onActivityResult.
-		intent.putExtra("fromwhere", 2);
+		intent.putExtra("fromwhere", Constants.RequestCode.REQUESTCODEFROMLOGIN);
 		startActivityForResult(intent, 0);
 	}
 
@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						sp.edit().putInt("userid", userId).commit();
 						Intent data = new Intent();
 						data.putExtra("email", email);
-						setResult(1, data);
+						setResult(Constants.ResultCode.RESULTCONDEFOMELOGIN, data);
 						Toast.makeText(LoginActivity.this, "Congratulations, login successfully!", Toast.LENGTH_SHORT)
 								.show();
 						finish();

@@ -124,15 +124,15 @@ public class RegistActivity extends AppCompatActivity implements
 								Toast.makeText(RegistActivity.this,
 										"Congratulation!Registered successfully!",
 										Toast.LENGTH_SHORT).show();
-								if (fromWhere == 2) {
+								if (fromWhere == Constants.RequestCode.REQUESTCODEFROMLOGIN) {
 									Intent data = new Intent();
 									data.putExtra("email", strEmail);
 									setResult(0, data);
 									finish();
-								} else if (fromWhere == 1) {
+								} else if (fromWhere == Constants.RequestCode.REQUESTCODEFROMMINEFRAGMENT) {
 									Intent data = new Intent();
 									data.putExtra("email", strEmail);
-									setResult(2, data);
+									setResult(Constants.ResultCode.RESULTCONDEFOMEREGIST, data);
 									finish();
 								}
 							} else if (userId == 0 && emailStatus == 1) {

@@ -150,10 +150,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		// login and 2 as registration. Any other code, including a cancel, leaves the screen
 		// unchanged.
 		switch (resultCode) {
-		case 1:
+		case Constants.ResultCode.RESULTCONDEFOMELOGIN:
 			setUserInfoFromLogin(data);
 			break;
-		case 2:
+		case Constants.ResultCode.RESULTCONDEFOMEREGIST:
 			setUserInfoFromRegist(data);
 			break;
 
@@ -369,7 +369,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 	private void startRegistActvity() {
 		Intent intent = new Intent(getActivity(),RegistActivity.class);
-		intent.putExtra("fromwhere", 1);
+		intent.putExtra("fromwhere", Constants.RequestCode.REQUESTCODEFROMMINEFRAGMENT);
 		startActivityForResult(intent, 0);
 	}
 
