@@ -353,14 +353,14 @@ public class GoodsActivity extends AppCompatActivity {
         long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = (mss % (1000 * 60)) / 1000;
         String strDays = days + "";
-        String strhHours = hours + "";
+        String strHours = hours + "";
         String strMinutes = minutes + "";
         String strSeconds = seconds + "";
         if (String.valueOf(days).length() == 1) {
             strDays = "0" + days;
         }
         if (String.valueOf(hours).length() == 1) {
-            strhHours = "0" + hours;
+            strHours = "0" + hours;
         }
         if (String.valueOf(minutes).length() == 1) {
             strMinutes = "0" + minutes;
@@ -368,7 +368,7 @@ public class GoodsActivity extends AppCompatActivity {
         if (String.valueOf(seconds).length() == 1) {
             strSeconds = "0" + seconds;
         }
-        return strDays + ":" + strhHours + ":" + strMinutes + ":" + strSeconds;
+        return strDays + ":" + strHours + ":" + strMinutes + ":" + strSeconds;
     }
 
     /**

@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		email = etEmail.getText().toString();
 		passWord = etPwd.getText().toString();
 		// 非空判断
-		if (isEmpty()) {
+		if (isFilled()) {
 			// The password is sent only in its EncryptUtil form. The map is reused, so each
 			// attempt overwrites both keys.
 			encryptPwd = EncryptUtil.getEncryptStr(passWord);
@@ -171,17 +171,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	// 非空判断
-	private boolean isEmpty() {
+	private boolean isFilled() {
 		// Returns true only when both fields are filled. The password is checked first, so only
 		// one error appears at a time.
-		boolean b = false;
+		boolean isFilled = false;
 		if ("".equals(passWord)) {
 			etPwd.setError("Password cannot be empty!");
 		} else if ("".equals(email)) {
 			etEmail.setError("Email cannot be empty!");
 		} else {
-			b = true;
+			isFilled = true;
 		}
-		return b;
+		return isFilled;
 	}
 }

@@ -483,8 +483,8 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	//计算每个商品的价格（单位为另一种货币）
-	private String countRate(double d,String s) {
-		String price=String.valueOf(Double.parseDouble(s)*d);
+	private String countRate(double rate,String pri) {
+		String price=String.valueOf(Double.parseDouble(pri)*rate);
 		if(price.length()>6){
 			price=price.substring(0, 6);
 		}

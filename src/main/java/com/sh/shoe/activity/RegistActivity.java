@@ -103,7 +103,7 @@ public class RegistActivity extends AppCompatActivity implements
 	private void btnRegist() {
 		getViewdata();
 		// 如果不为空再判断是否合法（密码是否合法，邮箱是否合法）
-		if (isEmpty() && pwdIsLegal() && checkEmail()) {
+		if (isFilled() && pwdIsLegal() && checkEmail()) {
 			encryptPwd = EncryptUtil.getEncryptStr(strPwd);
 			// 注册时要用的属性有：邮箱和密码
 			user.put("email", strEmail);
@@ -171,8 +171,8 @@ public class RegistActivity extends AppCompatActivity implements
 		return checkEmail;
 	}
 
-	private boolean isEmpty() {
-		boolean isEmpty = false;
+	private boolean isFilled() {
+		boolean isFilled = false;
 		if ("".equals(strEmail)) {
 			etEmail.setError("Mail can't be empty!");
 		} else if ("".equals(strPwd)) {
@@ -180,9 +180,9 @@ public class RegistActivity extends AppCompatActivity implements
 		} else if ("".equals(strConfirmPwd)) {
 			etConfirmPwd.setError("Confirm password cannot be empty!");
 		} else {
-			isEmpty = true;
+			isFilled = true;
 		}
-		return isEmpty;
+		return isFilled;
 	}
 
 	// 获得邮箱、密码、确认密码的值

@@ -57,7 +57,7 @@ public class TabActivity extends Activity {
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError json) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(TabActivity.this, "Network error!", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -257,11 +257,11 @@ public class HomeFragment extends Fragment {
 	 * empty special means the item has no special price, and it is left alone. Price is cut to six
 	 * characters, not rounded: 129.99 * 0.92 = 119.5908 becomes "119.59".
 	 */
-	private void countRate(double usdtocny) {
+	private void countRate(double rate) {
 		if(!"".equals(special)){
-			special = String.valueOf(Double.parseDouble(special)*usdtocny);
+			special = String.valueOf(Double.parseDouble(special)*rate);
 		}
-		String strPrice = String.valueOf(Double.parseDouble(price)*usdtocny);
+		String strPrice = String.valueOf(Double.parseDouble(price)*rate);
 		if(strPrice.length()>6){
 			price = strPrice.substring(0, 6);
 		}else{
@@ -454,11 +454,11 @@ public class HomeFragment extends Fragment {
 				gdHolder.tvPrice.append(spannableString);
 				gdHolder.tvSpecial.setText(sign+special);
 				gdHolder.tvSpecial.setVisibility(View.VISIBLE);
-				int i = Color.argb(255, 166, 45, 76);
-				gdHolder.tvSpecial.setTextColor(i);
+				int color = Color.argb(255, 166, 45, 76);
+				gdHolder.tvSpecial.setTextColor(color);
 			}else{
-				int i = Color.argb(255, 166, 45, 76);
-				gdHolder.tvPrice.setTextColor(i);
+				int color = Color.argb(255, 166, 45, 76);
+				gdHolder.tvPrice.setTextColor(color);
 				gdHolder.tvPrice.setText(sign+price);
 				gdHolder.tvSpecial.setVisibility(View.INVISIBLE);
 			}

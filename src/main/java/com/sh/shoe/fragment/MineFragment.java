@@ -287,10 +287,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity());
 		RemoteViews views = new RemoteViews(getActivity().getPackageName(),R.layout.update_layout);
-		Intent intents = new Intent(getActivity(),MainActivity.class);
-		PendingIntent intent = PendingIntent.getActivity(getActivity(), 0 , intents, 0);
+		Intent intent = new Intent(getActivity(),MainActivity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0 , intent, 0);
 		builder.setTicker("Update notification！").setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
-				.setContent(views).setContentIntent(intent);
+				.setContent(views).setContentIntent(pendingIntent);
 		notification = builder.build();
 		// Id 1 is shared with ApkTask, so progress updates replace this entry instead of adding
 		// new ones.
@@ -482,8 +482,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			if(result.equals("下载成功")){
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(toPath, apkName)), "application/vnd.android.package-archive");
-				PendingIntent activity = PendingIntent.getActivity(getActivity(), 0, intent, 0);
-				notification.contentIntent = activity;
+				PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, intent, 0);
+				notification.contentIntent = pendingIntent;
 				manager.notify(1, notification);
 			}
 		};
