@@ -100,8 +100,7 @@ public class GoodsActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String json) {
-                        com.sh.shoe.pojo.rate.Rate rate = GsonUtils.parseJSON(json,
-                                Rate.class);
+                        Rate rate = GsonUtils.parseJSON(json, Rate.class);
                         List<com.sh.shoe.pojo.rate.Top> top = rate.getData().getTop();
                         rateList.addAll(top);
                         goodsAdapter.notifyDataSetChanged();
@@ -340,8 +339,7 @@ public class GoodsActivity extends AppCompatActivity {
         long currenttime = hour * 60 * 60 * 1000 + minute * 60 * 1000 + second
                 * 1000;
         long allTime = 24 * 60 * 60 * 1000;
-        long time = allTime - currenttime;
-        return time;
+        return allTime - currenttime;
     }
 
     // 将ms转换为格式化的显示时间

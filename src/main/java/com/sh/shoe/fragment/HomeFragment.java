@@ -198,9 +198,7 @@ public class HomeFragment extends Fragment {
 				// shows banner 2. getCount is 0 while the list is empty, so this division never
 				// runs on zero.
 				int index = position % bannerList.size();
-				TabFragmentHomeItem tabFragmentHomeItem = new TabFragmentHomeItem(
-						bannerList.get(index).getSrc(), bannerList.get(index).getUrl());
-				return tabFragmentHomeItem;
+				return new TabFragmentHomeItem(bannerList.get(index).getSrc(), bannerList.get(index).getUrl());
 			}
 		};
 		mBannerPager.setAdapter(fragmentAdapter);
@@ -347,8 +345,7 @@ public class HomeFragment extends Fragment {
 	}
 	
 	private void bannerJson() {
-		String url = Constants.url.HOMEBANNER;
-		HTTPUtils.get(getActivity(),url,
+		HTTPUtils.get(getActivity(), Constants.url.HOMEBANNER,
 				new VolleyListener() {
 					public void onResponse(String json) {
 						com.sh.shoe.pojo.home.banner.Top top = GsonUtils.parseJSON(json, com.sh.shoe.pojo.home.banner.Top.class);

@@ -230,8 +230,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onResponse(String json) {
-				Update update = GsonUtils.parseJSON(json, Update.class);
-				mUpdate = update;
+				mUpdate = GsonUtils.parseJSON(json, Update.class);
 				checkVersion();
 			}
 
